@@ -28,7 +28,11 @@ import androidx.cardview.widget.CardView;
 
 import adapter.VideoGridAdapter;
 
-import c4.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -58,7 +62,7 @@ import tools.soft.videovoicechanger.R;
 public class SelectVideoFileActivity extends AppCompatActivity implements View.OnClickListener {
     GridView videoGrid;
     ArrayList<VideoItem> videoList = new ArrayList<>();
-    c4.d_2 imageLoader;
+    ImageLoader imageLoader;
     private PowerManager.WakeLock wakeLock;
 
     @SuppressLint("InvalidWakeLockTag")
@@ -185,21 +189,21 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
     }
 
     private void initImageLoader() {
-        e_2.b_2 builder = new e_2.b_2(this);
-        builder.w(new b4.c_2());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 
-        c4.c_2.b_2 optionsBuilder = new c4.c_2.b_2();
-        optionsBuilder.v();
-        optionsBuilder.x();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. This halves thumbnail memory
         // but drops alpha.
-        optionsBuilder.t(Bitmap.Config.RGB_565);
-        optionsBuilder.B(new g4.c_2(20));
-        builder.u(optionsBuilder.u());
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.displayer(new RoundedBitmapDisplayer(20));
+        builder.defaultDisplayImageOptions(optionsBuilder.build());
 
-        e_2 config = builder.t();
-        imageLoader = c4.d_2.f();
-        imageLoader.g(config);
+        ImageLoaderConfiguration config = builder.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface OnTrimVideoListener {
+    void onError(String message);
+}
