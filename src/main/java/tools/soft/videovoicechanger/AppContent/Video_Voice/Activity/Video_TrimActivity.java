@@ -205,8 +205,9 @@ public class Video_TrimActivity extends AppCompatActivity implements View.OnClic
                     showInterstitialAd();
                 }
             });
-            // Finishing removes the trim screen from the back stack, so Back from the voice
-            // changer skips it.
+            // Finishing removes the trim screen from the back stack, and the OK result closes the
+            // grid as well, so Back from the voice changer skips both.
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -164,13 +164,17 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
                         // Opening each file checks that it is readable and has a duration. Any
                         // failure, including a duration that parseInt rejects, counts as 0 and
                         // drops the entry.
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             mediaMetadataRetriever.setDataSource(this, Uri.fromFile(new File(path)));
                             duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             mediaMetadataRetriever.release();
                         } catch (Exception e) {
                             duration = 0;
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Exception ignored) {
+                            }
                         }
                         if (duration > 0) {
                             // The duration stored on the item comes from the media store column,
@@ -183,8 +187,10 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
                 // i.
                 cursor.moveToNext();
             }
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -340,14 +346,14 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
         if (nativeAd.g() == null) {
             adView.getPriceView().setVisibility(4);
         } else {
-            adView.getPriceView().setVisibility(4);
+            adView.getPriceView().setVisibility(0);
             ((TextView) adView.getPriceView()).setText(nativeAd.g());
         }
 
         if (nativeAd.i() == null) {
             adView.getStoreView().setVisibility(4);
         } else {
-            adView.getStoreView().setVisibility(4);
+            adView.getStoreView().setVisibility(0);
             ((TextView) adView.getStoreView()).setText(nativeAd.i());
         }
 

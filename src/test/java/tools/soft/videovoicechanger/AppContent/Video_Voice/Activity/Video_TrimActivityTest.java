@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -67,6 +68,7 @@ public class Video_TrimActivityTest {
         activity.findViewById(R.id.icDone).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChangeVoiceActivity.class.getName(), started.getComponent().getClassName());
