@@ -273,10 +273,10 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
             }
         });
         VideoOptions videoOption =
-                new VideoOptions.Builder().a();
+                new VideoOptions.Builder().build();
         NativeAdOptions.Builder adOptionsbuilder = new NativeAdOptions.Builder();
         adOptionsbuilder.setVideoOptions(videoOption);
-        builder.withNativeAdOptions(adOptionsbuilder.a());
+        builder.withNativeAdOptions(adOptionsbuilder.build());
         builder.withAdListener(new AdListener() {
                       @Override
                       public void onAdFailedToLoad(int i) {
@@ -287,37 +287,37 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
                       }
 
                       @Override
-                      public void V() {
-                          super.V();
+                      public void onAdLoaded() {
+                          super.onAdLoaded();
                           cardView.setVisibility(View.VISIBLE);
                       }
                   }
         );
 
-        builder.a().loadAd(new AdRequest.Builder().d());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                   @Override
-                  public void a() {
-                      super.a();
+                  public void onVideoEnd() {
+                      super.onVideoEnd();
                   }
               }
         );
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
-        // When vc.a() is true, the media view is used. Otherwise the first image is shown, which
-        // requires the ad to carry at least one image.
-        if (vc.a()) {
+        // When the ad has video content, the media view is used. Otherwise the first image is shown,
+        // which requires the ad to carry at least one image.
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.f().get(0)).a());
+            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -329,45 +329,45 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             // 8 is View.GONE and 0 is View.VISIBLE. The 4 used below is View.INVISIBLE, which
             // keeps the slot's space in the layout.
             adView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(0);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(4);
         } else {
             adView.getPriceView().setVisibility(0);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(4);
         } else {
             adView.getStoreView().setVisibility(0);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(0);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(0);
         }
 
