@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -122,9 +123,8 @@ public class Video_TrimActivity extends AppCompatActivity implements View.OnClic
             progressDialog.setMessage(getResources().getString(R.string.pd_trimming_video));
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            // 17 is Gravity.CENTER and style 0 is the spinner style.
-            progressDialog.getWindow().setGravity(17);
-            progressDialog.setProgressStyle(0);
+            progressDialog.getWindow().setGravity(Gravity.CENTER);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
             // The millisecond timestamp keeps each output file name unique.
@@ -169,8 +169,8 @@ public class Video_TrimActivity extends AppCompatActivity implements View.OnClic
             progressDialog.setMessage(getResources().getString(R.string.pd_trimming_video));
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            progressDialog.getWindow().setGravity(17);
-            progressDialog.setProgressStyle(0);
+            progressDialog.getWindow().setGravity(Gravity.CENTER);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
             // A fresh timestamp, so the audio name does not reuse the trim step's value.
