@@ -140,15 +140,15 @@ public class Video_TrimActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             VideoUtils.trimVideo(videoPath, trimmedPath, audioOutputPath);
             return null;
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Dismiss before the next task starts, because it overwrites the shared progressDialog
             // field.
             if (progressDialog != null) {
@@ -181,14 +181,14 @@ public class Video_TrimActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             VideoUtils.extractAudio(trimmedPath, audioOutputPath);
             return null;
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();

@@ -222,12 +222,12 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only an OK result from the trim screen closes this one; a cancel leaves the grid in
         // place.
-        if (i2 == Activity.RESULT_OK && i == 1023) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1023) {
             setResult(Activity.RESULT_OK);
             finish();
         }
@@ -279,11 +279,11 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
         builder.withNativeAdOptions(adOptionsbuilder.build());
         builder.withAdListener(new AdListener() {
                       @Override
-                      public void onAdFailedToLoad(int i) {
+                      public void onAdFailedToLoad(int errorCode) {
                           // The card is hidden when no ad arrives. It becomes visible only in the
                           // callback below.
                           cardView.setVisibility(View.GONE);
-                          Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
+                          Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
                       }
 
                       @Override
