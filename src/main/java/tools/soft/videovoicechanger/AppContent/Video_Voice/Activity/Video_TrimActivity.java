@@ -91,7 +91,7 @@ public class Video_TrimActivity extends AppCompatActivity implements View.OnClic
 
         videoPath = getIntent().getStringExtra("path");
 
-        timeLine = (K4LVideoTrimmer) findViewById(R.id.timeLine);
+        timeLine = findViewById(R.id.timeLine);
         if (timeLine != null) {
             timeLine.setVideoURI(Uri.parse(videoPath));
             timeLine.setOnK4LVideoListener(this);

@@ -40,7 +40,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -76,7 +75,7 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
         final LinearLayout smallNativeAdContainer = findViewById(R.id.native_ad_container);
         loadNativeAd(cv_native_ad, smallNativeAdContainer);
 
-        videoGrid = (GridView) findViewById(R.id.VideogridView);
+        videoGrid = findViewById(R.id.VideogridView);
 
         initImageLoader();
 
@@ -307,8 +306,8 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
                   }
               }
         );
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
         // When the ad has video content, the media view is used. Otherwise the first image is shown,
         // which requires the ad to carry at least one image.
         if (vc.hasVideoContent()) {
@@ -317,7 +316,7 @@ public class SelectVideoFileActivity extends AppCompatActivity implements View.O
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
