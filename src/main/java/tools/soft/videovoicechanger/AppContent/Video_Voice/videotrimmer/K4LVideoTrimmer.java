@@ -65,13 +65,17 @@ public class K4LVideoTrimmer extends LinearLayout implements SeekBar.OnSeekBarCh
 
         // Read as the gallery reads it: a video without a readable duration gets an empty range.
         int duration;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(getContext(), videoURI);
             duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             mediaMetadataRetriever.release();
         } catch (Exception e) {
             duration = 0;
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
 
         startSeekBar.setMax(duration);
